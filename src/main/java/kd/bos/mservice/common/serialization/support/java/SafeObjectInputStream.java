@@ -5,15 +5,21 @@ import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 
+import kd.bos.mservice.common.serialization.ObjectInput;
 import kd.bos.mservice.common.serialization.SerializationBlacklistConfig;
 import kd.bos.mservice.common.serialization.SerializationConfigFactory;
 
-public class SafeObjectInputStream extends ObjectInputStream {
+public class SafeObjectInputStream extends ObjectInputStream implements ObjectInput {
 
     private final SerializationBlacklistConfig blacklistConfig = SerializationConfigFactory.getBlacklistConfig();
 
     public SafeObjectInputStream(InputStream in) throws IOException {
         super(in);
+    }
+
+    @Override
+    public Object readObject(Class<?> cl) throws IOException, ClassNotFoundException {
+        return readObject();
     }
 
     @SuppressWarnings("rawtypes")

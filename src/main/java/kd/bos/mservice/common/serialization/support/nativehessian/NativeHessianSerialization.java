@@ -78,4 +78,19 @@ public class NativeHessianSerialization implements Serialization {
 	}
 
 	
+	static class NativeHessianObjectOutput extends Hessian2Output implements ObjectOutput {
+
+		NativeHessianObjectOutput(OutputStream out) {
+			super(out);
+			setSerializerFactory(NativeHessianSerializerFactory.SERIALIZER_FACTORY);
+		}
+	}
+
+	static class NativeHessianObjectInput extends Hessian2Input implements ObjectInput {
+
+		NativeHessianObjectInput(InputStream is) {
+			super(is);
+			setSerializerFactory(NativeHessianSerializerFactory.SERIALIZER_FACTORY);
+		}
+	}
 }

@@ -1,0 +1,10 @@
+package kd.bos.mservice.common.serialization;
+
+import java.io.IOException;
+
+public interface ObjectOutput {
+
+	void writeObject(Object obj) throws IOException;
+
+	void flushBuffer() throws IOException;
+}
