@@ -16,15 +16,15 @@ import kd.bos.mservice.sdk.extension.SdkExtensionFactory;
 
 public class BinarySerializationAdapter implements KServiceSerialization {
 
-	private static Map<String, BinarySerializationAdapter> codeceres = new ConcurrentHashMap<>(2);
+	private static Map<String, BinarySerializationAdapter> serializers = new ConcurrentHashMap<>(2);
    
     private static SdkExtensionFactory<Serialization> lookupFactory = SdkExtensionFactory.getExtensionFacotry(Serialization.class);
     
-    private Serialization serilaizer;
+    private Serialization serializer;
 
 
     protected static BinarySerializationAdapter getSerializer(String type) {
-        return codeceres.computeIfAbsent(type, k -> {
+        return serializers.computeIfAbsent(type, k -> {
             Serialization s = SerializationFactory.get(type);
             if(s == null) {
                 if(!lookupFactory.existsExtension(type)) return null;
@@ -34,14 +34,14 @@ public class BinarySerializationAdapter implements KServiceSerialization {
         });
     }
 
-    private BinarySerializationAdapter(Serialization serilaizer) {
-        this.serilaizer = serilaizer;
+    private BinarySerializationAdapter(Serialization serializer) {
+        this.serializer = serializer;
     }
 
     @Override
     public void serialize(Object obj, OutputStream out) {
         try {
-        	ObjectOutput output = serilaizer.serialize(out);
+        	ObjectOutput output = serializer.serialize(out);
         	output.writeObject(obj);
         	output.flushBuffer(); 
     		out.flush();
@@ -57,7 +57,7 @@ public class BinarySerializationAdapter implements KServiceSerialization {
 	@Override
 	public <T> T deserialize(InputStream in, Class<T> type) {
 		try { 
-			ObjectInput input = serilaizer.deserialize(in);
+			ObjectInput input = serializer.deserialize(in);
 			Object obj  =  input.readObject(type); 
 			return (T)obj;
 		} catch (Exception e) {
@@ -67,7 +67,7 @@ public class BinarySerializationAdapter implements KServiceSerialization {
 	
 	private <T> T _deserialize(InputStream in) { 
 		try { 
-			ObjectInput input = serilaizer.deserialize(in);
+			ObjectInput input = serializer.deserialize(in);
 			Object obj  =  input.readObject();
 			return (T)obj;
 		} catch (Exception e) {
@@ -81,7 +81,7 @@ public class BinarySerializationAdapter implements KServiceSerialization {
     }
    
     protected static KServiceSerialization getDefaultBinarySerializer() {
-        return codeceres.computeIfAbsent("getDefaultBinaryCoder", k -> new BinarySerializationAdapter(SerializationFactory.get()));
+        return serializers.computeIfAbsent("getDefaultBinaryCoder", k -> new BinarySerializationAdapter(SerializationFactory.get()));
     }
 
 }
