@@ -58,8 +58,7 @@ public class BinarySerializationAdapter implements KServiceSerialization {
 	public <T> T deserialize(InputStream in, Class<T> type) {
 		try { 
 			ObjectInput input = serializer.deserialize(in);
-			Object obj  =  input.readObject(type); 
-			return (T)obj;
+			return (T) input.readObject(type);
 		} catch (Exception e) {
 			throw new SerializationException("deserialize error", e);
 		}
@@ -68,8 +67,7 @@ public class BinarySerializationAdapter implements KServiceSerialization {
 	private <T> T _deserialize(InputStream in) { 
 		try { 
 			ObjectInput input = serializer.deserialize(in);
-			Object obj  =  input.readObject();
-			return (T)obj;
+			return (T) input.readObject();
 		} catch (Exception e) {
 			throw new SerializationException("deserialize error", e);
 		}

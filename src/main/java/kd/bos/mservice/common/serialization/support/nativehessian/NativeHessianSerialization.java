@@ -70,7 +70,7 @@ public class NativeHessianSerialization implements Serialization {
 			try (GZIPInputStream gis = new GZIPInputStream(bis)) {
 				Hessian2Input h2i = new Hessian2Input(gis);
 				h2i.setSerializerFactory(NativeHessianSerializerFactory.SERIALIZER_FACTORY);
-				return (Object) h2i.readObject();
+				return h2i.readObject();
 			}
 		} catch (IOException e) {
 			throw new RuntimeException("gzipSerialize error.", e);
